@@ -33,7 +33,7 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-										AppResources.Styleables.AspectRatioImageView, defStyle, 0);
+										R.styleable.AspectRatioImageView, defStyle, 0);
 
 		// Styleable indices used here: 0 is the mode, 1 the height ratio, 2 the parent view id, 3
 		// the width ratio. With no mode set, both flags stay false and measuring falls through to

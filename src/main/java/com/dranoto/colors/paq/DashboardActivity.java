@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
             if(actionBar != null) {
 
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if(selectedIndex == -1) {

@@ -48,9 +48,9 @@ public class Gallery53368
   /**
    * Evaluated once per process, when the class is loaded.
    */
-  private static boolean wallpaperEnabled = !DeviceFlags.isRestricted();
+  private static boolean wallpaperEnabled = !DeviceFlags.isWallpaperDisabled();
   private static boolean shareEnabled = true;
-  private static AndromoActivity.ActionHelper actionHelper = new AndromoActivity.ActionHelper();
+  private static AndromoActivity.FeatureFlags actionHelper = new AndromoActivity.FeatureFlags();
   PhotoAdapter adapter;
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
@@ -254,7 +254,7 @@ public class Gallery53368
     {
       // Below API 9, without WallpaperCompat support, the wallpaper is set straight from the asset
       // stream. Every other case goes through the set-as chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.isSupported()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.useChooser()))
       {
         String assetPath = getPhotoAssetPath(paramInt);
         if (assetPath != "")
@@ -317,9 +317,9 @@ public class Gallery53368
           {
             // When no app handles ATTACH_DATA, the WallpaperCompat fallback is preferred.
             // Otherwise the asset is set as wallpaper directly.
-            if (WallpaperCompat.hasFallback())
+            if (WallpaperCompat.hasFallbackHandler())
             {
-              WallpaperCompat.showFallback(this);
+              WallpaperCompat.openFallbackHandler(this);
               return;
             }
             try
@@ -396,9 +396,9 @@ public class Gallery53368
   }
 
   @Override
-  protected final boolean checkAction()
+  protected final boolean isFeatureEnabled()
   {
-    return actionHelper.check(this, "none");
+    return actionHelper.isEnabled(this, "none");
   }
 
   @Override
@@ -408,10 +408,10 @@ public class Gallery53368
   }
 
   @Override
-  public final void reloadAds()
+  public final void refreshAds()
   {
-    super.reloadAds();
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(com.dranoto.colors.paq.R.id.contentAdLayout));
+    super.refreshAds();
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(com.dranoto.colors.paq.R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
   }
 
   public void onBackPressed()
@@ -453,7 +453,7 @@ public class Gallery53368
                   }
 
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).d().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return true;
               }
               // Request code 2 must match the case in onRequestPermissionsResult and the value
@@ -511,7 +511,7 @@ public class Gallery53368
     // Fetched only when no index is set yet, so an existing value is never replaced.
     if (this.selectedIndex == -1)
       this.selectedIndex = MenuActionHandler.getSelectedIndex(this);
-    setupActivity();
+    initActivity();
     this.recyclerView = ((RecyclerView)findViewById(com.dranoto.colors.paq.R.id.recycler));
     if (this.recyclerView != null) {
       Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
@@ -544,7 +544,7 @@ public class Gallery53368
         this.recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
       this.recyclerView.setAdapter(adapter);
     }
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(com.dranoto.colors.paq.R.id.contentAdLayout));
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(com.dranoto.colors.paq.R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
   }
 
   public boolean onCreateOptionsMenu(Menu paramMenu)

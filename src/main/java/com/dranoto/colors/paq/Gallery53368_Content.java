@@ -46,7 +46,7 @@ import java.util.Map;
  * wallpaper or share it, and it keeps every live page's caption in line with the single
  * captionsVisible flag.
  */
-public class Gallery53368_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery53368_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.FeatureFlags featureFlags;
     int selectedIndex;
     PhotoPagerAdapter pagerAdapter;
@@ -233,7 +233,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.e
      * argument.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -419,7 +419,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.e
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
         // Any result other than 0 is treated as not granted.
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override  // android.content.DialogInterface$OnClickListener
@@ -467,14 +467,14 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.e
      * During a swipe two pages are visible, so the page at position and the one after it both get
      * the current caption state, without animation.
      */
-    @Override  // android.support.v4.view.ViewPager$e
-    public final void a(int position, float offset) {
+    @Override  // android.support.v4.view.ViewPager$OnPageChangeListener
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         this.setCaptionsVisible(position, this.captionsVisible, false);
         this.setCaptionsVisible(position + 1, this.captionsVisible, false);
     }
 
-    @Override  // android.support.v4.view.ViewPager$e
-    public final void a(int state) {
+    @Override  // android.support.v4.view.ViewPager$OnPageChangeListener
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override  // com.dranoto.colors.paq.AndromoActivity
@@ -490,9 +490,8 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.e
     /**
      * Applies the caption state to the page now at position.
      */
-    @Override  // android.support.v4.view.ViewPager$e
-    public final void b(int position) {
-        this.pager.d = null;
+    @Override  // android.support.v4.view.ViewPager$OnPageChangeListener
+    public final void onPageSelected(int position) {
         this.setCaptionsVisible(position, this.captionsVisible, false);
     }
 
@@ -611,7 +610,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.e
             }
 
             if(startIndex != -1) {
-                this.pager.a(startIndex, false);
+                this.pager.setCurrentItem(startIndex, false);
             }
         }
 

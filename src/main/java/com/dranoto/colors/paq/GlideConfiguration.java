@@ -1,16 +1,22 @@
 package com.dranoto.colors.paq;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
     public GlideConfiguration() {
         super();
     }
 
-    @Override  // com.bumptech.glide.d$a
-    public final void a(f_2 builder) {
+    @Override  // com.bumptech.glide.module.GlideModule
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Requests ARGB_8888 decoding: four bytes per pixel, full colour depth and alpha.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override  // com.bumptech.glide.module.GlideModule
+    public final void registerComponents(Context context, Glide glide) {
     }
 }

@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
     static AudioServiceReceiver audioReceiver;
     static Context appContext;
     static AudioItem lastAudioItem;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     boolean adsEnabled;
     private Runnable pendingAction;
 

@@ -1,0 +1,5 @@
+package com.dranoto.colors.paq;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
