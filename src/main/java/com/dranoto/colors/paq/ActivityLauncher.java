@@ -28,5 +28,7 @@ final class ActivityLauncher {
                 activity.startActivity(intent);
             }
         });
+        // An interstitial shows from requestAd, so the screen is held no longer than that.
+        helper.activity = null;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -25,6 +26,7 @@ public class PhotoViewerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery53368_Content.class).putExtra("index_position", 2);
         ActivityController<Gallery53368_Content> controller = Robolectric.buildActivity(Gallery53368_Content.class, intent).setup();
         Gallery53368_Content viewer = controller.get();
+        assertEquals(R.style.DetailOverrides_PinnedNoImage, (int) ReflectionHelpers.callInstanceMethod(viewer, "getThemeResId"));
         assertEquals(2, viewer.pager.getCurrentItem());
         assertEquals("Blue", text(viewer, R.id.title).getText().toString());
         assertEquals("A blue photo, square.", text(viewer, R.id.caption).getText().toString());

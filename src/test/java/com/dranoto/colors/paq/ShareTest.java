@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -29,7 +31,8 @@ public class ShareTest {
     @Test
     public void bothScreensShareThePhotosBytes() throws Exception {
         Gallery53368 grid = Robolectric.setupActivity(Gallery53368.class);
-        grid.onContextItemSelected(WallpaperTest.item(3, 0));
+        ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Uri fromGrid = shared(grid, "red.jpg").getParcelableExtra(Intent.EXTRA_STREAM);
         try (Cursor cursor = app.getContentResolver().query(fromGrid, null, null, null, null)) {
             cursor.moveToFirst();
