@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import adnetwork.AdNetwork;
 
 /**
- * The app's interstitial helper over the ad network. A screen opens when the ad is closed, or at
- * once when no ad is ready.
+ * The app's interstitial helper over the ad network. A screen opens at once when no ad is ready;
+ * after a shown ad, when the ad's screen stops or is destroyed.
  */
 final class InterstitialHelper extends InterstitialHelperBase {
     /**
