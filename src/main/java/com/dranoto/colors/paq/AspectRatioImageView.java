@@ -67,7 +67,10 @@ public class AspectRatioImageView extends ImageView {
 		// changes the size.
 		if(parentViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
 
-			for(View view = (View) getParent(); view != null; view = (View) view.getParent()) {
+			// The root's parent is the window, not a View, so the walk ends there.
+			for(ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+
+				View view = (View) parent;
 
 				if(view.getId() == parentViewId) {
 

@@ -17,14 +17,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView> (null);
 
     /**
-     * Mirrors the last value passed to setSpanCount. It is the baseline that computeSpanCount
-     * starts from.
+     * Mirrors the last value passed to setSpanCount.
      */
     protected int spanCount;
+
+    /**
+     * The span count asked for. It is the baseline that computeSpanCount starts from, so a raised
+     * count is never raised again on a later attach or layout.
+     */
+    private final int requestedSpanCount;
 
     // Constructor
     public ColumnGridLayoutManager (Context context, int spanCount) {
         super (context, spanCount);
+        requestedSpanCount = spanCount;
     }
 
     /**
@@ -89,7 +95,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow (view);
         // The reference must be set before computeSpanCount runs, because that method reads it.
         recyclerViewRef = new WeakReference<RecyclerView> (view);
-        setSpanCount (computeSpanCount (spanCount));
+        setSpanCount (computeSpanCount (requestedSpanCount));
     }
 
     @Override
@@ -128,7 +134,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager ();
             // If the width is still 0 here, computeSpanCount registers a fresh listener for the
             // next pass.
-            layoutManager.setSpanCount (computeSpanCount (spanCount));
+            layoutManager.setSpanCount (computeSpanCount (requestedSpanCount));
         }
     }
 }

@@ -154,10 +154,14 @@ public class Gallery53368
     if ((localCursor != null) && (localCursor.moveToFirst()))
     {
       int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      localCursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     // The scan broadcast may not have indexed the file yet, so a row is inserted for an existing
     // file to get a content uri now.
+    if (localCursor != null) {
+      localCursor.close();
+    }
     if (paramFile.exists())
     {
       ContentValues localContentValues = new ContentValues();
@@ -265,7 +269,14 @@ public class Gallery53368
             // triggers shows the success toast. It is cleared again if opening the asset fails.
             wallpaperPending = true;
             InputStream localInputStream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(localInputStream);
+            }
+            finally
+            {
+              localInputStream.close();
+            }
             getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
             return;
           }
@@ -330,7 +341,14 @@ public class Gallery53368
                 {
                   wallpaperPending = true;
                   InputStream localInputStream1 = getResources().getAssets().open(str2);
-                  WallpaperManager.getInstance(this).setStream(localInputStream1);
+                  try
+                  {
+                    WallpaperManager.getInstance(this).setStream(localInputStream1);
+                  }
+                  finally
+                  {
+                    localInputStream1.close();
+                  }
                   getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
                 }
                 catch (IOException localIOException1)

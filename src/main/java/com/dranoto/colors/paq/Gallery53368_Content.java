@@ -157,6 +157,10 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
             result = null;
         }
 
+        if(cursor != null) {
+            cursor.close();
+        }
+
         return result;
     }
 
@@ -338,7 +342,12 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                         // failure it is reset so a later unrelated change shows no toast.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
+                        finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery53368_activity_title);
                     }
                     catch(IOException e) {
@@ -395,7 +404,12 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                             try {
                                 this.wallpaperPending = true;
                                 InputStream stream = this.getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                }
+                                finally {
+                                    stream.close();
+                                }
                                 this.getString(R.string.Gallery53368_activity_title);
                             }
                             catch(IOException ioException) {
@@ -676,7 +690,11 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                     return true;
                 }
                 case R.id.share: {
-                    this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                    // Null when the photo could not be copied for sharing.
+                    Intent intent = this.createShareChooser(this.pager.getCurrentItem());
+                    if(intent != null) {
+                        this.startActivity(intent);
+                    }
                     return true;
                 }
                 default: {

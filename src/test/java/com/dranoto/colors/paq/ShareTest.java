@@ -2,6 +2,7 @@ package com.dranoto.colors.paq;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -44,6 +46,17 @@ public class ShareTest {
         Gallery53368_Content viewer = Robolectric.buildActivity(Gallery53368_Content.class, open).setup().get();
         shadowOf(viewer).clickMenuItem(R.id.share);
         assertTrue((shared(viewer, "blue.jpg").getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void theViewerSharesNothingWhenItsCopyFails() throws Exception {
+        Intent open = new Intent(app, Gallery53368_Content.class).putExtra("index_position", 0);
+        Gallery53368_Content viewer = Robolectric.buildActivity(Gallery53368_Content.class, open).setup().get();
+        // Storage that can't take the copy: the files folder is a plain file.
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.preference.PreferenceViewHolder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,6 +58,10 @@ public class ViewsTest {
         AspectRatioImageView inner = photo(activity, "3", "0.5");
         ancestor.addView(inner);
         assertMeasured(100, 50, inner, box, box);
+        // In a window where no ancestor carries that id, the walk ends at the root and the box stays whole.
+        AspectRatioImageView unmatched = photo(activity, "3", "0.5");
+        activity.setContentView(unmatched);
+        assertMeasured(300, 150, unmatched, box, box);
     }
 
     @Test
@@ -74,6 +79,16 @@ public class ViewsTest {
         assertEquals(6, layout.computeSpanCount(4));
         list.layout(0, 0, 200, 100);
         assertEquals(2, layout.computeSpanCount(2));
+
+        // Attached again, the list starts from the count it was given, not from the raised one.
+        list.layout(0, 0, 1080, 100);
+        list.setLayoutManager(layout);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.addView(list);
+        assertEquals(3, layout.getSpanCount());
+        content.removeView(list);
+        content.addView(list);
+        assertEquals(3, layout.getSpanCount());
     }
 
     @Test
