@@ -35,12 +35,12 @@ public class CustomCheckboxPreference extends android.support.v7.preference.Chec
 		}
 
 	@Override
-	public final void onBindViewHolder(PreferenceViewHolder onBindViewHolderReturn) {
+	public final void onBindViewHolder(PreferenceViewHolder holder) {
 
-		super.onBindViewHolder(onBindViewHolderReturn);
+		super.onBindViewHolder(holder);
 
 		// The bound layout may have no title view, so a missing one is left alone.
-		TextView title = (TextView) onBindViewHolderReturn.findViewById(android.R.id.title);
+		TextView title = (TextView) holder.findViewById(android.R.id.title);
 		if(title != null) {
 
 			title.setSingleLine(false);

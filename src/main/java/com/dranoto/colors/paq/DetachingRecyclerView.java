@@ -5,20 +5,20 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class DetachingRecyclerView extends RecyclerView {
-    public DetachingRecyclerView (Context thisInstance) {
-        super(thisInstance);
+    public DetachingRecyclerView (Context context) {
+        super(context);
     }
 
-    public DetachingRecyclerView (Context thisInstance, AttributeSet attributeSet) {
-        super(thisInstance, attributeSet);
+    public DetachingRecyclerView (Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     public DetachingRecyclerView (
-            Context thisInstance, 
+            Context context, 
             AttributeSet attributeSet,
             int defStyle) {
         
-        super(thisInstance, attributeSet, defStyle);
+        super(context, attributeSet, defStyle);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Gallery53368
    */
   private static boolean wallpaperEnabled = !DeviceFlags.isWallpaperDisabled();
   private static boolean shareEnabled = true;
-  private static AndromoActivity.FeatureFlags actionHelper = new AndromoActivity.FeatureFlags();
+  private static AndromoActivity.FeatureFlags featureFlags = new AndromoActivity.FeatureFlags();
   PhotoAdapter adapter;
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
@@ -65,9 +65,9 @@ public class Gallery53368
   private int layoutMode = 1;
 
   // Copies the photo asset into the public pictures folder and returns its file uri.
-  private Uri prepareImageFile(int paramInt, boolean paramBoolean)
+  private Uri prepareImageFile(int position, boolean asWallpaper)
   {
-    String assetPath = getPhotoAssetPath(paramInt);
+    String assetPath = getPhotoAssetPath(position);
     File targetFile = null;
     if (assetPath != "")
     {
@@ -80,7 +80,7 @@ public class Gallery53368
         String extension = fileName.substring(fileName.lastIndexOf("."));
         // Wallpaper copies are always named "wallpaper" plus the asset's extension. uniqueFilePath
         // then numbers repeats instead of overwriting them.
-        if (paramBoolean)
+        if (asWallpaper)
         {
           if ((fileName != null) && (!"".equals(fileName)))
           {
@@ -133,9 +133,9 @@ public class Gallery53368
             // Asks the media scanner to index the new file so other apps can see it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
         }
         // The uri is returned even when the copy threw, because the exception is only logged here.
@@ -145,73 +145,73 @@ public class Gallery53368
     return null;
   }
 
-  private static Uri findMediaUri(Context paramContext, File paramFile)
+  private static Uri findMediaUri(Context context, File file)
   {
-    String absolutePath = paramFile.getAbsolutePath();
+    String absolutePath = file.getAbsolutePath();
     // Looks up the image by its absolute path in the _data column. Returns null only when the file
     // is neither indexed nor present on disk.
-    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
-    if ((localCursor != null) && (localCursor.moveToFirst()))
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+    if ((cursor != null) && (cursor.moveToFirst()))
     {
-      int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
-      localCursor.close();
+      int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     // The scan broadcast may not have indexed the file yet, so a row is inserted for an existing
     // file to get a content uri now.
-    if (localCursor != null) {
-      localCursor.close();
+    if (cursor != null) {
+      cursor.close();
     }
-    if (paramFile.exists())
+    if (file.exists())
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("_data", absolutePath);
-      return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      ContentValues values = new ContentValues();
+      values.put("_data", absolutePath);
+      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     return null;
   }
 
   // Appends a counter to the name until no file with that name exists in the directory.
-  private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFilePath(String directory, String baseName, String extension)
   {
-    String str1 = paramString2 + paramString3;
-    File localFile = new File(paramString1, str1);
-    int i = 0;
+    String fileName = baseName + extension;
+    File file = new File(directory, fileName);
+    int counter = 0;
     // The counter starts at 1 after the plain name is taken. For example: wallpaper.jpg, then
     // wallpaper1.jpg, then wallpaper2.jpg.
-    while (localFile.exists())
+    while (file.exists())
     {
-      i++;
-      str1 = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str1);
+      counter++;
+      fileName = baseName + counter + extension;
+      file = new File(directory, fileName);
     }
-    return "file://" + paramString1 + File.separator + str1;
+    return "file://" + directory + File.separator + fileName;
   }
 
-  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyStream(AssetFileDescriptor descriptor, File file)
     throws IOException
   {
-    byte[] arrayOfByte = new byte[8192];
-    BufferedOutputStream localBufferedOutputStream = null;
-    BufferedInputStream localBufferedInputStream = null;
+    byte[] buffer = new byte[8192];
+    BufferedOutputStream output = null;
+    BufferedInputStream input = null;
     try
     {
-      localBufferedInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      input = new BufferedInputStream(descriptor.createInputStream());
+      output = new BufferedOutputStream(new FileOutputStream(file));
       while (true)
       {
-        int i = localBufferedInputStream.read(arrayOfByte);
-        if (i == -1) {
+        int read = input.read(buffer);
+        if (read == -1) {
           break;
         }
-        localBufferedOutputStream.write(arrayOfByte, 0, i);
+        output.write(buffer, 0, read);
       }
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
@@ -219,40 +219,40 @@ public class Gallery53368
       // the caller.
       try
       {
-        if (localBufferedInputStream != null) {
-          localBufferedInputStream.close();
+        if (input != null) {
+          input.close();
         }
-        if (localBufferedOutputStream != null) {
-          localBufferedOutputStream.close();
+        if (output != null) {
+          output.close();
         }
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
-        throw localIOException2;
+        e.printStackTrace();
+        throw e;
       }
     }
   }
 
-  private String getPhotoAssetPath(int paramInt)
+  private String getPhotoAssetPath(int position)
   {
     // The index is an adapter position. photo_files must therefore keep the same order and length
     // as photo_index_files, which the adapter uses for thumbnails.
-    String[] arrayOfString = getResources().getStringArray(com.dranoto.colors.paq.R.array.Gallery53368_photo_files);
-    String str;
-    if (arrayOfString[paramInt] != "")
+    String[] files = getResources().getStringArray(com.dranoto.colors.paq.R.array.Gallery53368_photo_files);
+    String path;
+    if (files[position] != "")
     {
       // Full photos and thumbnails are both read from the gallery_0 asset folder.
-      str = "Gallery53368/gallery_0/" + arrayOfString[paramInt];
+      path = "Gallery53368/gallery_0/" + files[position];
     }
     else
     {
-      str = "";
+      path = "";
     }
-    return str;
+    return path;
   }
 
-  private void applyWallpaper(int paramInt)
+  private void applyWallpaper(int position)
   {
     if (wallpaperEnabled)
     {
@@ -260,7 +260,7 @@ public class Gallery53368
       // stream. Every other case goes through the set-as chooser.
       if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.useChooser()))
       {
-        String assetPath = getPhotoAssetPath(paramInt);
+        String assetPath = getPhotoAssetPath(position);
         if (assetPath != "")
         {
           try
@@ -268,19 +268,19 @@ public class Gallery53368
             // The flag is set before setStream so that the WALLPAPER_CHANGED broadcast this call
             // triggers shows the success toast. It is cleared again if opening the asset fails.
             wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(assetPath);
+            InputStream stream = getResources().getAssets().open(assetPath);
             try
             {
-              WallpaperManager.getInstance(this).setStream(localInputStream);
+              WallpaperManager.getInstance(this).setStream(stream);
             }
             finally
             {
-              localInputStream.close();
+              stream.close();
             }
             getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
             return;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
             wallpaperPending = false;
             Toast.makeText(this, com.dranoto.colors.paq.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -289,42 +289,37 @@ public class Gallery53368
         }
         return;
       }
-      showSetAsChooser(paramInt);
+      showSetAsChooser(position);
     }
   }
 
-  private void showSetAsChooser(int paramInt)
+  private void showSetAsChooser(int position)
   {
     if (wallpaperEnabled)
     {
-      String str2 = getPhotoAssetPath(paramInt);
-      if (str2 != "")
+      String assetPath = getPhotoAssetPath(position);
+      if (assetPath != "")
       {
-        Uri localUri2;
-        Uri localUri3;
-        Intent localIntent2;
-        Intent localIntent3;
-
-        localUri2 = prepareImageFile(paramInt, wallpaperEnabled);
+        Uri savedUri = prepareImageFile(position, wallpaperEnabled);
         // ATTACH_DATA is sent with a MediaStore content uri rather than the file uri, so the
         // copied file must be found in or added to the media index first.
-        localUri3 = findMediaUri(this, new File(localUri2.getPath()));
-        if (localUri3 != null)
+        Uri mediaUri = findMediaUri(this, new File(savedUri.getPath()));
+        if (mediaUri != null)
         {
-          localIntent2 = new Intent("android.intent.action.ATTACH_DATA");
-          localIntent2.setDataAndType(localUri3, "image/*");
-          localIntent2.putExtra("mimeType", "image/*");
+          Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+          attachIntent.setDataAndType(mediaUri, "image/*");
+          attachIntent.putExtra("mimeType", "image/*");
           // Grants the receiving app read and write access to the content uri.
-          localIntent2.addFlags(3);
-          localIntent3 = Intent.createChooser(localIntent2, getString(com.dranoto.colors.paq.R.string.set_as_chooser_title));
+          attachIntent.addFlags(3);
+          Intent chooser = Intent.createChooser(attachIntent, getString(com.dranoto.colors.paq.R.string.set_as_chooser_title));
           // New-task flag on the chooser intent.
-          localIntent3.addFlags(268435456);
+          chooser.addFlags(268435456);
           getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
           try
           {
-            startActivity(localIntent3);
+            startActivity(chooser);
           }
-          catch (ActivityNotFoundException localActivityNotFoundException1)
+          catch (ActivityNotFoundException e)
           {
             // When no app handles ATTACH_DATA, the WallpaperCompat fallback is preferred.
             // Otherwise the asset is set as wallpaper directly.
@@ -335,30 +330,30 @@ public class Gallery53368
             }
             try
             {
-              if (str2 != "")
+              if (assetPath != "")
               {
                 try
                 {
                   wallpaperPending = true;
-                  InputStream localInputStream1 = getResources().getAssets().open(str2);
+                  InputStream stream = getResources().getAssets().open(assetPath);
                   try
                   {
-                    WallpaperManager.getInstance(this).setStream(localInputStream1);
+                    WallpaperManager.getInstance(this).setStream(stream);
                   }
                   finally
                   {
-                    localInputStream1.close();
+                    stream.close();
                   }
                   getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
                 }
-                catch (IOException localIOException1)
+                catch (IOException ioException)
                 {
                   wallpaperPending = false;
                   Toast.makeText(this, com.dranoto.colors.paq.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
               }
             }
-            catch (NullPointerException localNullPointerException1)
+            catch (NullPointerException nullPointerException)
             {
             }
           }
@@ -374,25 +369,25 @@ public class Gallery53368
   }
 
   @Override
-  public final void onItemClick(int paramInt)
+  public final void onItemClick(int position)
   {
-    Class localClass;
+    Class contentClass;
     try
     {
       // Loaded by name; when the class is absent, the click does nothing.
-      localClass = Class.forName("com.dranoto.colors.paq.Gallery53368_Content");
+      contentClass = Class.forName("com.dranoto.colors.paq.Gallery53368_Content");
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       return;
     }
 
-    Intent localIntent = new Intent(this, localClass);
+    Intent intent = new Intent(this, contentClass);
     // Clear-top flag, so an existing instance of the content activity is reused rather than
     // stacked.
-    localIntent.addFlags(67108864);
-    localIntent.putExtra("index_position", paramInt);
-    ActivityLauncher.start(this, localIntent);
+    intent.addFlags(67108864);
+    intent.putExtra("index_position", position);
+    ActivityLauncher.start(this, intent);
   }
 
   @Override
@@ -416,7 +411,7 @@ public class Gallery53368
   @Override
   protected final boolean isFeatureEnabled()
   {
-    return actionHelper.isEnabled(this, "none");
+    return featureFlags.isEnabled(this, "none");
   }
 
   @Override
@@ -437,24 +432,24 @@ public class Gallery53368
     super.onBackPressed();
   }
 
-  public boolean onContextItemSelected(MenuItem paramMenuItem) {
+  public boolean onContextItemSelected(MenuItem item) {
     // The item id carries the adapter position set in onCreateContextMenu. It is -1 when the
     // holder had no position, and that case falls through to the superclass.
-    int i = paramMenuItem.getItemId();
+    int position = item.getItemId();
     boolean result;
 
-    if (i != -1) {
+    if (position != -1) {
       String message;
       // Group ids match those passed to menu.add: 1 is wallpaper and 3 is share. Group 2 is
       // consumed without doing anything.
-      switch (paramMenuItem.getGroupId()) {
+      switch (item.getGroupId()) {
         case 1:
           if (wallpaperEnabled)
           {
             this.storageRequestCode = 2;
             // The index is kept in a field because the permission result arrives later in
             // onRequestPermissionsResult, which reads it back to finish the action.
-            this.pendingPhotoIndex = i;
+            this.pendingPhotoIndex = position;
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
             {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -463,10 +458,10 @@ public class Gallery53368
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                   @Override
-                  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                  public final void onClick(DialogInterface dialog, int which) {
                     // The same listener serves both dialog buttons. Only -1, the positive button,
                     // goes on to request the permission. Any other button drops the action.
-                    if (paramInt == -1)
+                    if (which == -1)
                       ActivityCompat.requestPermissions(Gallery53368.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery53368.this.storageRequestCode);
                   }
 
@@ -492,7 +487,7 @@ public class Gallery53368
             if (shareEnabled) {
               intent = new Intent("android.intent.action.SEND");
               intent.setType("image/jpeg");
-              String assetPath = getPhotoAssetPath(i);
+              String assetPath = getPhotoAssetPath(position);
               if (assetPath != "") {
                 // The photo is shared through a content uri built from the asset path, so no copy
                 // is written to storage for sharing.
@@ -510,12 +505,12 @@ public class Gallery53368
           }
           return true;
         default:
-          result = super.onContextItemSelected(paramMenuItem);
+          result = super.onContextItemSelected(item);
           return result;
       }
     }
 
-    result = super.onContextItemSelected(paramMenuItem);
+    result = super.onContextItemSelected(item);
     return result;
   }
 
@@ -524,24 +519,24 @@ public class Gallery53368
     super.onCreate(bundle);
     RecyclerView.LayoutManager localLayoutManager;
     // Registered here and unregistered in onDestroy. The two calls must stay paired.
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    registerReceiver(this.wallpaperReceiver, filter);
     // Fetched only when no index is set yet, so an existing value is never replaced.
     if (this.selectedIndex == -1)
       this.selectedIndex = MenuActionHandler.getSelectedIndex(this);
     initActivity();
     this.recyclerView = ((RecyclerView)findViewById(com.dranoto.colors.paq.R.id.recycler));
     if (this.recyclerView != null) {
-      Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
-      this.thumbSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
-      this.columnCount = (localDisplay.getWidth() / this.thumbSize);
+      Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      this.thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      this.columnCount = (display.getWidth() / this.thumbSize);
       // Rounds the column count up so the grid fills the width, then shrinks each cell to fit. For
       // example, 1080x1920 gives thumbSize min(360, 640) = 360 and 3 columns, which fit exactly.
       // 1920x1080 gives 360, then 1920/360 = 5 with a remainder, so 6 columns and cells of 1920/6
       // = 320.
-      if ((double)this.columnCount < (double)localDisplay.getWidth() / (double)this.thumbSize)
+      if ((double)this.columnCount < (double)display.getWidth() / (double)this.thumbSize)
         this.columnCount = (1 + this.columnCount);
-      this.thumbSize = (localDisplay.getWidth() / this.columnCount);
+      this.thumbSize = (display.getWidth() / this.columnCount);
       this.recyclerView.setHasFixedSize(true);
       switch (this.layoutMode) {
         case 0:
@@ -565,9 +560,9 @@ public class Gallery53368
     AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(com.dranoto.colors.paq.R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   public void onDestroy()
@@ -576,9 +571,9 @@ public class Gallery53368
     unregisterReceiver(this.wallpaperReceiver);
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   public void onPause()
@@ -586,17 +581,17 @@ public class Gallery53368
     super.onPause();
   }
 
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
       default:
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         break;
       case 2:
         // An empty result array comes back when the request is interrupted. A 0 in the first slot
         // means the permission was granted.
-        if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
           applyWallpaper(this.pendingPhotoIndex);
         }
         break;
@@ -644,30 +639,30 @@ public class Gallery53368
       return this.fileNames.length;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-      PhotoViewHolder localPhotoViewHolder = (PhotoViewHolder)paramViewHolder;
-      if ((localPhotoViewHolder == null) || (localPhotoViewHolder.thumbnail == null)) {
+      PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
+      if ((photoHolder == null) || (photoHolder.thumbnail == null)) {
         return;
       }
-      final String assetPath = "Gallery53368/gallery_0/" + this.fileNames[paramInt];
-      ThumbnailLoadCallback loadCallback = new ThumbnailLoadCallback(localPhotoViewHolder.thumbnail, assetPath);
+      final String assetPath = "Gallery53368/gallery_0/" + this.fileNames[position];
+      ThumbnailLoadCallback loadCallback = new ThumbnailLoadCallback(photoHolder.thumbnail, assetPath);
       // The tag holds the path while a load is pending. It is cleared when the cache hands back a
       // drawable at once.
-      localPhotoViewHolder.thumbnail.setTag(assetPath);
+      photoHolder.thumbnail.setTag(assetPath);
       BitmapDrawable cachedDrawable = bitmapCache.loadDrawable(assetPath, loadCallback);
 
       if (cachedDrawable != null)
       {
-        localPhotoViewHolder.thumbnail.setImageDrawable(cachedDrawable);
-        localPhotoViewHolder.thumbnail.setTag(null);
+        photoHolder.thumbnail.setImageDrawable(cachedDrawable);
+        photoHolder.thumbnail.setTag(null);
       }
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      View localView = LayoutInflater.from(parent.getContext()).inflate(com.dranoto.colors.paq.R.layout.index_grid_entry, parent, false);
-      return new PhotoViewHolder(localView, this.thumbSize, this.clickListener);
+      View view = LayoutInflater.from(parent.getContext()).inflate(com.dranoto.colors.paq.R.layout.index_grid_entry, parent, false);
+      return new PhotoViewHolder(view, this.thumbSize, this.clickListener);
     }
 
     public static final class PhotoViewHolder
@@ -696,22 +691,22 @@ public class Gallery53368
         }
       }
 
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         if (this.listener != null) {
-          int i = getAdapterPosition();
-          this.listener.onItemClick(i);
+          int position = getAdapterPosition();
+          this.listener.onItemClick(position);
         }
       }
 
       public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
       {
-        int i = getAdapterPosition();
+        int position = getAdapterPosition();
         menu.setHeaderTitle(com.dranoto.colors.paq.R.string.photo_context_menu_title);
         if (Gallery53368.wallpaperEnabled)
-          menu.add(1, i, 0, com.dranoto.colors.paq.R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, com.dranoto.colors.paq.R.string.photo_context_menu_wallpaper);
         if (Gallery53368.shareEnabled)
-          menu.add(3, i, 0, com.dranoto.colors.paq.R.string.photo_context_menu_share);
+          menu.add(3, position, 0, com.dranoto.colors.paq.R.string.photo_context_menu_share);
       }
     }
   }
@@ -722,13 +717,13 @@ public class Gallery53368
     {
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Only wallpaper changes started here raise the toast. Clearing the flag keeps a later
       // change from elsewhere from showing it.
       if (Gallery53368.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, com.dranoto.colors.paq.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, com.dranoto.colors.paq.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery53368.this.wallpaperPending = false;
       }
     }
