@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -123,13 +122,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout () {
             // RecyclerView is ready, let's compute the span count and set it
-            View view = recyclerView;
             // removeOnGlobalLayoutListener exists only from Jelly Bean onward. Older releases need
             // the older method name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver ().removeGlobalOnLayoutListener (this);
+                recyclerView.getViewTreeObserver ().removeGlobalOnLayoutListener (this);
             } else {
-                view.getViewTreeObserver ().removeOnGlobalLayoutListener (this);
+                recyclerView.getViewTreeObserver ().removeOnGlobalLayoutListener (this);
             }
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager ();
             // If the width is still 0 here, computeSpanCount registers a fresh listener for the

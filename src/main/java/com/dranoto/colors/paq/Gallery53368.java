@@ -436,7 +436,6 @@ public class Gallery53368
     // The item id carries the adapter position set in onCreateContextMenu. It is -1 when the
     // holder had no position, and that case falls through to the superclass.
     int position = item.getItemId();
-    boolean result;
 
     if (position != -1) {
       String message;
@@ -505,19 +504,16 @@ public class Gallery53368
           }
           return true;
         default:
-          result = super.onContextItemSelected(item);
-          return result;
+          return super.onContextItemSelected(item);
       }
     }
 
-    result = super.onContextItemSelected(item);
-    return result;
+    return super.onContextItemSelected(item);
   }
 
   public void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    RecyclerView.LayoutManager localLayoutManager;
     // Registered here and unregistered in onDestroy. The two calls must stay paired.
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     registerReceiver(this.wallpaperReceiver, filter);
@@ -540,16 +536,15 @@ public class Gallery53368
       this.recyclerView.setHasFixedSize(true);
       switch (this.layoutMode) {
         case 0:
-          localLayoutManager = new LinearLayoutManager(this);
+          layoutManager = new LinearLayoutManager(this);
           break;
         case 1:
-          localLayoutManager = new GridLayoutManager(this, this.columnCount);
+          layoutManager = new GridLayoutManager(this, this.columnCount);
           break;
         default:
-          localLayoutManager = new LinearLayoutManager(this);
+          layoutManager = new LinearLayoutManager(this);
           break;
       }
-      layoutManager = localLayoutManager;
       this.recyclerView.setLayoutManager(layoutManager);
       this.adapter = new PhotoAdapter(this, this.thumbSize, this);
       // Spacing is added only for the grid layout.

@@ -252,9 +252,8 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
             intent.setType("image/*");
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
-                // At this point the variable holds only the extension, e.g. ".png".
-                String fileName = assetPath.substring(assetPath.lastIndexOf("."));
-                fileName = System.currentTimeMillis() + fileName;
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), fileName);
                 try {
                     InputStream input = this.getAssets().open(assetPath);
@@ -298,8 +297,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         if(this.shareEnabled) {
             Intent intent = this.createShareIntent(position);
             if(intent != null) {
-                intent = Intent.createChooser(intent, this.getString(R.string.share_using));
-                return intent;
+                return Intent.createChooser(intent, this.getString(R.string.share_using));
             }
         }
 
@@ -537,13 +535,11 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
     protected final int getThemeStyle() {
         int style = super.getThemeStyle();
         if(style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
-            return style;
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
 
         if(style == R.style.DetailOverrides_UnpinnedNoImage) {
-            style = R.style.DetailOverrides_PinnedNoImage;
-            return style;
+            return R.style.DetailOverrides_PinnedNoImage;
         }
 
         return style;
