@@ -38,13 +38,13 @@ public class AspectRatioImageView extends ImageView {
 		// Styleable indices used here: 0 is the mode, 1 the height ratio, 2 the parent view id, 3
 		// the width ratio. With no mode set, both flags stay false and measuring falls through to
 		// the plain ImageView behaviour.
-		int mode = a.getInt(0, 0x0);
+		int mode = a.getInt(R.styleable.AspectRatioImageView_mode, 0x0);
 
 		useWidthRatio = ((mode & 0x01) == 0x01);
 		useHeightRatio = ((mode & 0x02) == 0x02);
-		parentViewId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
 		a.recycle();
 	}
@@ -65,7 +65,7 @@ public class AspectRatioImageView extends ImageView {
 
 		// Only walk up the tree when a reference ancestor is named and one of its ratios actually
 		// changes the size.
-		if(parentViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+		if(parentViewId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
 
 			// The root's parent is the window, not a View, so the walk ends there.
 			for(ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {

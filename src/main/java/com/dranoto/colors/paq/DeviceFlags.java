@@ -16,7 +16,7 @@ final class DeviceFlags {
      * True on a device that takes no wallpaper, or where setting one is not allowed.
      */
     static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(AndromoApplication.getInstance());

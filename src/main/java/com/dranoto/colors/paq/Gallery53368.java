@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -99,7 +100,7 @@ public class Gallery53368
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Colors");
         }
@@ -258,7 +259,7 @@ public class Gallery53368
     {
       // Below API 9, without WallpaperCompat support, the wallpaper is set straight from the asset
       // stream. Every other case goes through the set-as chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.useChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.useChooser()))
       {
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "")
@@ -310,10 +311,10 @@ public class Gallery53368
           attachIntent.setDataAndType(mediaUri, "image/*");
           attachIntent.putExtra("mimeType", "image/*");
           // Grants the receiving app read and write access to the content uri.
-          attachIntent.addFlags(3);
+          attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(attachIntent, getString(com.dranoto.colors.paq.R.string.set_as_chooser_title));
           // New-task flag on the chooser intent.
-          chooser.addFlags(268435456);
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getString(com.dranoto.colors.paq.R.string.Gallery53368_activity_title);
           try
           {
@@ -385,7 +386,7 @@ public class Gallery53368
     Intent intent = new Intent(this, contentClass);
     // Clear-top flag, so an existing instance of the content activity is reused rather than
     // stacked.
-    intent.addFlags(67108864);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("index_position", position);
     ActivityLauncher.start(this, intent);
   }
@@ -449,7 +450,7 @@ public class Gallery53368
             // The index is kept in a field because the permission result arrives later in
             // onRequestPermissionsResult, which reads it back to finish the action.
             this.pendingPhotoIndex = position;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 message = getString(com.dranoto.colors.paq.R.string.file_save_permission_request);
@@ -460,7 +461,7 @@ public class Gallery53368
                   public final void onClick(DialogInterface dialog, int which) {
                     // The same listener serves both dialog buttons. Only -1, the positive button,
                     // goes on to request the permission. Any other button drops the action.
-                    if (which == -1)
+                    if (which == DialogInterface.BUTTON_POSITIVE)
                       ActivityCompat.requestPermissions(Gallery53368.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery53368.this.storageRequestCode);
                   }
 
@@ -586,7 +587,7 @@ public class Gallery53368
       case 2:
         // An empty result array comes back when the request is interrupted. A 0 in the first slot
         // means the permission was granted.
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
           applyWallpaper(this.pendingPhotoIndex);
         }
         break;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,7 +98,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         File directory;
         // getExternalStoragePublicDirectory exists from API 8 on. Older devices get the same
         // Pictures/Colors path built by hand under external storage.
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Colors");
         }
         else {
@@ -274,9 +275,8 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                     // The authority is "<package>.provider", and it has to be the one the app's
                     // file provider is registered under.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app
-                    // cannot open the provider URI.
-                    intent.addFlags(1);
+                    // Without the read grant the receiving app cannot open the provider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 }
@@ -328,7 +328,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
                 this.setWallpaperFromUri(position);
             }
             else {
@@ -350,8 +350,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                     }
                     catch(IOException e) {
                         this.wallpaperPending = false;
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -378,11 +377,9 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                 Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                 attachIntent.setDataAndType(mediaUri, "image/*");
                 attachIntent.putExtra("mimeType", "image/*");
-                // 3 combines the read and write URI-permission grants.
-                attachIntent.addFlags(3);
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery53368_activity_title);
                 try {
                     // A wallpaper set through the chooser leaves wallpaperPending false, so no
@@ -412,7 +409,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
                             }
                             catch(IOException ioException) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                         catch(NullPointerException nullPointerException) {
@@ -431,14 +428,13 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
         // Any result other than 0 is treated as not granted.
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override  // android.content.DialogInterface$OnClickListener
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. The other button requests
-                        // nothing.
-                        if(which == -1) {
+                        // The other button requests nothing.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery53368_Content.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery53368_Content.this.permissionRequestCode);
                         }
                     }
@@ -606,8 +602,8 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp in pixels, e.g. 32 px at density 2.0.
-        int pageMargin = ((int)TypedValue.applyDimension(1, 16f, this.getResources().getDisplayMetrics()));
+        // The margin is 16 dp in pixels, e.g. 32 px at density 2.0.
+        int pageMargin = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics()));
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -657,10 +653,9 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -734,7 +729,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        else if(grantResults.length > 0 && grantResults[0] == 0) {
+        else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -784,7 +779,7 @@ public class Gallery53368_Content extends AndromoActivity implements ViewPager.O
         @Override  // android.content.BroadcastReceiver
         public final void onReceive(Context context, Intent intent) {
             if(Gallery53368_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery53368_Content.this.wallpaperPending = false;
             }
         }
